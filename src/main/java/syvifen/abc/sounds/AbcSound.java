@@ -145,11 +145,10 @@ public class AbcSound extends Activity {
             R.raw.s_russian,R.raw.t_russian,R.raw.u_russian,
             R.raw.f_russian,R.raw.x_russian,R.raw.ce_russian,
             R.raw.che_russian,R.raw.sch_russian,R.raw.sha_russian,
-            R.raw.tverdyj_znak_russian,R.raw.x_russian,R.raw.mjagkij_znak_russian,R.raw.ee_russian,R.raw.ju_russian,R.raw.ja_russian};
+            R.raw.tverdyj_znak_russian,R.raw.yy_russian,R.raw.mjagkij_znak_russian,R.raw.ee_russian,R.raw.ju_russian,R.raw.ja_russian};
     
     /**
-     * The order here must track Imgid_russian entry for entry. Position 28 reuses the same
-     * resource as position 22 in both arrays, so the alignment holds there too.
+     * The order here must track Imgid_russian entry for entry.
      */
     private Integer[] Soundid_russian = {
             R.raw.as_russian,R.raw.bs_russian,R.raw.vs_russian,
@@ -161,7 +160,7 @@ public class AbcSound extends Activity {
             R.raw.ss_russian,R.raw.ts_russian,R.raw.us_russian,
             R.raw.fs_russian,R.raw.xs_russian,R.raw.ces_russian,
             R.raw.ches_russian,R.raw.schs_russian,R.raw.shas_russian,
-            R.raw.tverdyjs_znaks_russian,R.raw.xs_russian,R.raw.mjagkijs_znaks_russian,R.raw.ees_russian,R.raw.jus_russian,R.raw.jas_russian};
+            R.raw.tverdyjs_znaks_russian,R.raw.yys_russian,R.raw.mjagkijs_znaks_russian,R.raw.ees_russian,R.raw.jus_russian,R.raw.jas_russian};
     
     private ImageView imgView;
     private int CurPos;
