@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -14,6 +13,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -159,11 +159,8 @@ public class AbcSoundTest {
         menu().performIdentifierAction(R.id.setting, 0);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Choose language", dialog.getTitle().toString());
-        String[] items = new String[6];
-        for (int i = 0; i < 6; i++) {
-            items[i] = dialog.getItems()[i].toString();
-        }
-        assertArrayEquals(new String[] {"English", "English (US)", "Spanish", "French", "Italian", "Russian"}, items);
+        assertArrayEquals(new String[] {"English", "English (US)", "Spanish", "French", "Italian", "Russian"},
+                Arrays.stream(dialog.getItems()).map(CharSequence::toString).toArray());
         dialog.clickOnItem(2);
         assertEquals("a_english", shown());
         assertEquals("as_spanish", playing());
