@@ -319,7 +319,7 @@ public class AbcSound extends Activity {
         }
         
         // Must run after setContentView, or findViewById returns null.
-        imgView = (ImageView)findViewById(R.id.ImageView01);
+        imgView = findViewById(R.id.ImageView01);
         imgView.setImageResource(Imgid[0]);
         try
         {
